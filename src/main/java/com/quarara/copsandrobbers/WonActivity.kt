@@ -25,6 +25,7 @@ import com.google.android.gms.ads.MobileAds
  */
 class WonActivity : AppCompatActivity() {
     private lateinit var mInterstitialAd: InterstitialAd
+    private val mHandler = Handler()
 
     var prefs:SharedPreferences? = null
     val PREFS_FILENAME = "com.quarara.copsandrobbers.prefs"
@@ -46,7 +47,7 @@ class WonActivity : AppCompatActivity() {
         val adRequest = AdRequest.Builder().build()
 
         // Load the interstitial after a short delay; return to the main menu once it is done
-        Handler().postDelayed({
+        mHandler.postDelayed({
             mInterstitialAd.loadAd(adRequest)
             mInterstitialAd.adListener = object : AdListener() {
                 override fun onAdLoaded() {
@@ -55,24 +56,24 @@ class WonActivity : AppCompatActivity() {
                     super.onAdLoaded()
                 }
                 override fun onAdClosed() {
-                    Handler().postDelayed({
+                    mHandler.postDelayed({
                         // A new MainActivity re-reads the counters, so it shows the updated
                         // totals.
                         val leave = Intent(this@WonActivity, MainActivity::class.java)
-                        startActivity(leave)
+                        startActivity(leave.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
                     }, 2000)
                 }
 
                 override fun onAdFailedToLoad(errorCode: Int) {
-                    Handler().postDelayed({
+                    mHandler.postDelayed({
                         val leave = Intent(this@WonActivity, MainActivity::class.java)
-                        startActivity(leave)
+                        startActivity(leave.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
                     }, 3000)
                 }
                 override fun onAdClicked() {
-                    Handler().postDelayed({
+                    mHandler.postDelayed({
                         val leave = Intent(this@WonActivity, MainActivity::class.java)
-                        startActivity(leave)
+                        startActivity(leave.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
                     }, 2000)
                 }
             }
@@ -115,4 +116,8 @@ class WonActivity : AppCompatActivity() {
 
     }
 
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 }

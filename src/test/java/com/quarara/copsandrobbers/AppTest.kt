@@ -92,6 +92,7 @@ class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(created + 4900 - SystemClock.uptimeMillis()))
         assertNull(shadowOf(won).peekNextStartedActivity())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, shadowOf(won).peekNextStartedActivity().flags)
         assertEquals("0 Arrests  |  1 Escapes", text(next(won, MainActivity::class.java), R.id.scoreTxt))
     }
 
